@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server: one who clicks in an inventory.
+package org.bukkit.entity;
+
+public interface HumanEntity {
+    String getName();
+}
