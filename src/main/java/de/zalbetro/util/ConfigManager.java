@@ -158,6 +158,7 @@ public class ConfigManager {
 					MessagesFromFile.put("PlayerDosntNeedHelp", messages.getString("PlayerDosntNeedHelp"));
 					MessagesFromFile.put("Support.OpponentQuits", messages.getString("Support.OpponentQuits"));
 					MessagesFromFile.put("Support.Accepted", messages.getString("Support.Accepted"));
+					MessagesFromFile.put("Support.EndSupport.NoSupport", messages.getString("Support.EndSupport.NoSupport"));
 					MessagesFromFile.put("Support.End", messages.getString("Support.End"));
 					MessagesFromFile.put("Support.Layout.Player", messages.getString("Support.Layout.Player"));
 					MessagesFromFile.put("Support.Layout.Supporter", messages.getString("Support.Layout.Supporter"));
