@@ -57,19 +57,18 @@ public class SupportManager {
 		Date dat = new Date();
 		for (ArrayList<Player> l : supports.keySet())
 			if (l.contains(p)) {
-				// Log path uses java.util.Date getters: getDay() is the weekday (0-6) and
-				// getMonth() is zero-based, so the folder is weekday.month/hour, not a calendar
-				// date.
-				File file = new File("plugins//" + ConfigManager.name + "//logs//" + dat.getDay() + "."
-						+ dat.getMonth() + "//" + dat.getHours() + "//" + l.get(0).getName()
+				// The folder is day.month/hour: getDate() is the day of the month and getMonth()
+				// is zero-based.
+				File file = new File("plugins//" + ConfigManager.name + "//logs//" + dat.getDate() + "."
+						+ (dat.getMonth() + 1) + "//" + dat.getHours() + "//" + l.get(0).getName()
 						+ "-" + l.get(1).getName() + "-0.yml");
 				// pick the first file name that is not taken yet
 				if (file.exists()) {
 					int i = 0;
 					while (file.exists()) {
 						i++;
-						file = new File("plugins//" + ConfigManager.name + "//logs//" + dat.getDay() + "."
-								+ dat.getMonth() + "//" + dat.getHours() + "//"
+						file = new File("plugins//" + ConfigManager.name + "//logs//" + dat.getDate() + "."
+								+ (dat.getMonth() + 1) + "//" + dat.getHours() + "//"
 								+ l.get(0).getName() + "-"
 								+ l.get(1).getName() + "-" + i + ".yml");
 					}
@@ -94,9 +93,9 @@ public class SupportManager {
 				YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 
 				yml.set("SupportEndTime",
-						dat.getSeconds() + ":" + dat.getMinutes() + ":" + dat.getHours());
+						dat.getHours() + ":" + dat.getMinutes() + ":" + dat.getSeconds());
 
-				yml.set("SupportEndDate", dat.getDay() + "." + dat.getMonth());
+				yml.set("SupportEndDate", dat.getDate() + "." + (dat.getMonth() + 1));
 				yml.set("Chat", supports.get(l));
 				try {
 					yml.save(file);
