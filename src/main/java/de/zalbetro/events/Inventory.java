@@ -20,8 +20,8 @@ public class Inventory implements Listener {
             return;
         }
 
-        // The support list is recognised by its title "§bSupport".
-        if (e.getClickedInventory().getName().equalsIgnoreCase("§bSupport")) {
+        // The support list is recognised by its title, SupportInventory.name from config.yml.
+        if (e.getClickedInventory().getName().equalsIgnoreCase(SupportManager.invName)) {
 
             if (e.getCurrentItem() != null) {
 
