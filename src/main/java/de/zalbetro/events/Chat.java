@@ -20,6 +20,8 @@ public class Chat implements Listener {
 
         Player p = e.getPlayer();
 
+        SupportManager.rate(e);
+
         if (SupportManager.inSupport(p)) {
 
             Player p1 = SupportManager.supportWith(p);
