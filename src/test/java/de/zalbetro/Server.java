@@ -22,6 +22,8 @@ public class Server {
 	public static final String PREFIX = "§cSupportChat+§7> ";
 	public static final File FILES = new File("plugins/SupportChat+");
 	public static final String SUPPORTER = "join sup Support.Supporter Support.General.support Support.Log";
+	/** sup logged in, alice waiting under the topic General. */
+	public static final String[] ALICE_WAITING = {SUPPORTER, "join alice", "chat alice /support", "click alice 0 left"};
 	
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private final StandInServer server;
