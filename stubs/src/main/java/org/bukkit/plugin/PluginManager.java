@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,8 +28,11 @@ public class PluginManager {
                     try {
                         method.invoke(listener, event);
                     } catch (IllegalAccessException | InvocationTargetException e) {
-                        // as on a server: the failure is reported and the other handlers still run
-                        e.printStackTrace();
+                        // as on a server: the failure is reported on the console and the other handlers still run
+                        Throwable cause = e.getCause() == null ? e : e.getCause();
+                        Bukkit.getConsoleSender().sendMessage("Could not pass event " + event.getClass().getSimpleName()
+                                + " to " + listener.getClass().getName() + ": " + cause);
+                        cause.printStackTrace();
                     }
                 }
             }
