@@ -3,6 +3,8 @@ package de.zalbetro.events;
 import de.zalbetro.util.ConfigManager;
 import de.zalbetro.util.SupportManager;
 
+import java.util.ArrayList;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,7 +29,8 @@ public class Inventory implements Listener {
 
                 if (e.getCurrentItem().hasItemMeta()) {
 
-                    for (Player p1 : SupportManager.needHelp.keySet()) {
+                    // A copy, since accepting or declining takes the player out of needHelp.
+                    for (Player p1 : new ArrayList<>(SupportManager.needHelp.keySet())) {
 
                         // Matching a player by name being contained in the display name means one
                         // name that is part of another can match both entries.
