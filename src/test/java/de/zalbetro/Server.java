@@ -1,5 +1,7 @@
 package de.zalbetro;
 
+import static org.junit.Assert.assertFalse;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +38,11 @@ public class Server {
 		server.start();
 	}
 	
+	/** The line that the player NAME gets for a message of messages.yml. */
+	public static String says(String name, String message) {
+		return "[" + name + "] " + PREFIX + message + "\n";
+	}
+	
 	/** A start on the files that the earlier starts left. */
 	public static Server start() throws Exception {
 		return new Server();
@@ -58,13 +65,17 @@ public class Server {
 		Files.write(config, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 	
-	/** Runs the actions and returns what was printed since the last call (the start included). */
+	/**
+	 * Runs the actions and returns what was printed since the last call (the start included). Fails
+	 * when a listener threw, which the server reports on its console.
+	 */
 	public String run(String... actions) throws IOException {
 		for (String action : actions) {
 			server.run(action);
 		}
 		String printed = output.toString("UTF-8");
 		output.reset();
+		assertFalse(printed, printed.contains("[console] Could not pass event"));
 		return printed;
 	}
 }

@@ -17,5 +17,6 @@ public class StartTest {
 		assertTrue(new File(FILES, "config.yml").isFile());
 		assertTrue(new File(FILES, "messages.yml").isFile());
 		assertThat(printed, containsString("[console] §cSupportChat+§7>§a Plugin successfully loaded!\n"));
+		assertThat(printed, containsString("[console] §cSupportChat+§7>§a SupportSystem made by"));
 	}
 }
