@@ -17,10 +17,6 @@ public class ItemStack {
         this(type);
     }
 
-    public Material getType() {
-        return type;
-    }
-
     /** The meta that was set, else a new one: a SkullMeta for SKULL_ITEM. */
     public ItemMeta getItemMeta() {
         if (meta != null) {
