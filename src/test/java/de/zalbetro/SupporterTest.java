@@ -25,8 +25,9 @@ public class SupporterTest {
 		Server.fresh();
 		Server.edit("AutoLogIn: true", "AutoLogIn: false");
 		Server server = Server.start();
-		assertThat(server.run("join sup Support.Supporter"), not(containsString("[sup]")));
+		assertThat(server.run("join sup Support.Supporter", "join mod Supporter.Permission"), not(containsString("[sup]")));
 		assertThat(server.run("chat sup /support join"), containsString(says("sup", "§aDer Supporter  sup §aist nun im Support aktiv!")));
+		assertThat(server.run("chat sup /support"), containsString("[sup] opens \"§bSupport\""));
 	}
 	
 	@Test

@@ -114,7 +114,6 @@ public class Support {
 
                                 if (all != p) {
                                     all.sendMessage(ConfigManager.getMessage("SupportStatus.Closed"));
-                                    SupportManager.aviableSupporters.remove(p);
                                 }
 
                             }
