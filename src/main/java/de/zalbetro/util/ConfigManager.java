@@ -135,7 +135,7 @@ public class ConfigManager {
 		setDefaults(messages, messagesFile);
 		setDefaults(config, configFile);
 		// If the file has no "Prefix" key, getString returns null and replace throws. The catch
-		// then calls load again.
+		// then sets the default prefix and calls load again.
 		try {
 			final String prefix = messages.getString("Prefix").replace("&", "§");
 			// Runs 2 ticks later. The nested task runs 1 tick after that, so messages are ready
@@ -200,6 +200,7 @@ public class ConfigManager {
 				}
 			}, 2);
 		} catch (NullPointerException ex) {
+			messages.set("Prefix", "&c" + name + "&7>");
 			load();
 		}
 	}
