@@ -5,6 +5,7 @@ import de.zalbetro.main.Main;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -178,7 +179,9 @@ public class ConfigManager {
 						public void run() {
 							// %prefix% is replaced before '&' is turned into '§'. The prefix was
 							// already translated at the start, so both end up with the same colour
-							// codes.
+							// codes. A key missing from the file is dropped, so getMessage gives its
+							// error text.
+							MessagesFromFile.values().removeAll(Collections.singleton(null));
 							for (String messages : MessagesFromFile.keySet()) {
 								MessagesFromFile.put(messages, MessagesFromFile.get(messages).replace("%prefix%", prefix).replace("&", "§").replace("&", "§"));
 							}
@@ -206,8 +209,8 @@ public class ConfigManager {
 	}
 	
 	/**
-	 * Returns the error text for a key that was never cached, and null for a message set to "".
-	 * Callers must handle null before sending.
+	 * Returns the error text for a key that was never cached or is missing from the file, and
+	 * null for a message set to "". Callers must handle null before sending.
 	 */
 	public static String getMessage(String obj) {
 		String m = "§cError, diese Nachricht existiert nicht!";
