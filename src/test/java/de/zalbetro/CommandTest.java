@@ -24,6 +24,7 @@ public class CommandTest {
 		assertThat(outside, containsString(says("alice", "§cFalsche Nutzung! Nutze /support!")));
 		server.run("chat sup /support accept alice");
 		assertThat(server.run("chat sup /support a b c"), containsString(says("sup", "§cFalsche Nutzung! Nutze /support <end>!")));
+		assertThat(server.run("chat alice /login geheim", "chat sup /supporter"), containsString("[alice] Unknown command.\n[sup] Unknown command.\n"));
 	}
 	
 	@Test

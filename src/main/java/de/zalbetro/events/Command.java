@@ -39,9 +39,9 @@ public class Command implements Listener {
 
             }
 
-            // A match means the message starts with the configured command, so "/supportx" also
-            // matches a "/support" command.
-            if (correct >= ConfigManager.getConfig("Command").toCharArray().length) {
+            // A match means the message starts with the configured command, followed by a space
+            // or nothing, so "/supportx" is left to other plug-ins.
+            if (correct >= ConfigManager.getConfig("Command").toCharArray().length && (e.getMessage() + " ").startsWith(ConfigManager.getConfig("Command") + " ")) {
 
                 e.setCancelled(true);
 
@@ -89,7 +89,7 @@ public class Command implements Listener {
             }
 
             // Same prefix match as above, against the log command.
-            if (correct >= ConfigManager.getConfig("GetLog.Command").toCharArray().length) {
+            if (correct >= ConfigManager.getConfig("GetLog.Command").toCharArray().length && (e.getMessage() + " ").startsWith(ConfigManager.getConfig("GetLog.Command") + " ")) {
 
                 e.setCancelled(true);
 
