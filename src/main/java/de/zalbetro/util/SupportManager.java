@@ -254,16 +254,17 @@ public class SupportManager {
 		if ((inSupport.containsKey(p)) && (inSupport.containsKey(other))) {
 			saveSupportLog(p);
 			// The rating entry is keyed on whichever of the two is not a free supporter, with the
-			// supporter as value and phase 0; only when p is the supporter does p get the first
-			// question here, with answer-type markers stripped.
+			// supporter as value and phase 0; that player gets the first question, with
+			// answer-type markers stripped.
 			if(rating) {
-				if (aviableSupporter(p)) {
+				if (!aviableSupporter(p)) {
 					inRating.put(p, inSupport.get(p));
 					ratingPhase.put(p, 0);
 					p.sendMessage(ratingQuestions.get(0).replace("[1-5]", "").replace("[1-10]", "").replace("[boolean]", ""));
 				} else {
 					inRating.put(inSupport.get(p), p);
 					ratingPhase.put(inSupport.get(p), 0);
+					inSupport.get(p).sendMessage(ratingQuestions.get(0).replace("[1-5]", "").replace("[1-10]", "").replace("[boolean]", ""));
 				}
 			}
 					p.sendMessage(ConfigManager.getMessage("Support.End")
