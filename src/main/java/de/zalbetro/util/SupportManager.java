@@ -366,7 +366,7 @@ public class SupportManager {
 			supporter.sendMessage(ConfigManager.getMessage("NeedSupport.Declined.Supporter"));
 			needHelp.remove(player);
 		} else {
-			ConfigManager.getMessage("PlayerDosntNeedHelp");
+			supporter.sendMessage(ConfigManager.getMessage("PlayerDosntNeedHelp"));
 		}
 	}
 
