@@ -52,11 +52,7 @@ public class Command implements Listener {
                 String[] words = message.split(" ");
 
                 // A bare command leaves an empty first word, which is turned into zero arguments.
-                if (words[0].equalsIgnoreCase("") || words[0].equalsIgnoreCase("")) {
-                    words = new String[0];
-                }
-
-                if (words.equals("")) {
+                if (words[0].equalsIgnoreCase("")) {
                     words = new String[0];
                 }
 
@@ -97,11 +93,7 @@ public class Command implements Listener {
 
                 String[] words = message.split(" ");
 
-                if (words[0].equalsIgnoreCase("") || words[0].equalsIgnoreCase("")) {
-                    words = new String[0];
-                }
-
-                if (words.equals("")) {
+                if (words[0].equalsIgnoreCase("")) {
                     words = new String[0];
                 }
 
