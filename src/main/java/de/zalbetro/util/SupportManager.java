@@ -76,9 +76,9 @@ public class SupportManager {
 				Random r = new Random();
 				// The id is drawn from 0 to 9999998 and redrawn until the log index has no key
 				// with that text, so each saved chat gets a distinct lookup key.
-				currid = Integer.valueOf(r.nextInt(9999999));
+				currid = r.nextInt(9999999);
 				while (ConfigManager.log.contains(currid + "")) {
-					currid = Integer.valueOf(r.nextInt(9999999));
+					currid = r.nextInt(9999999);
 				}
 				// The id is stored in the shared field currid, which removeSupport then prints in
 				// the end message; saveSupportLog must run before that message is built.
@@ -112,12 +112,10 @@ public class SupportManager {
 
 	public static void addNeedHelp(Player p, String topic) {
 		int i = 0;
-		String s = "";
 		for (Player all : Bukkit.getOnlinePlayers()) {
 			if (!aviableSupporter(all))
 				continue;
 			i++;
-			s = s + all.getDisplayName() + "\n";
 			// A supporter still counts toward i even when they lack the topic permission or the
 			// asker is already waiting, so the count sent to the player is all free supporters
 			// online.
@@ -141,8 +139,6 @@ public class SupportManager {
 		} else if (i > 0) {
 			if (!needHelp.containsKey(p)) {
 				needHelp.put(p, topic);
-				ConfigManager.getMessage("NeedSupport.Player.Waiting").split("%supportersonline%");
-
 				p.sendMessage(ConfigManager.getMessage("NeedSupport.Player.Waiting")
 						.replace("%supportersonline%", i + ""));
 			} else {
@@ -283,10 +279,9 @@ public class SupportManager {
 	}
 
 	public static Inventory SupportGui(Player p) {
-		Inventory inv = null;
 		// 54 slots; heads are placed in slots 0 to 51 only, leaving the last two slots empty, and
 		// waiting players beyond that are skipped.
-		inv = Bukkit.createInventory(null, 54, invName);
+		Inventory inv = Bukkit.createInventory(null, 54, invName);
 		ArrayList<String> lore = new ArrayList<String>();
 		lore.add(ConfigManager.getMessage("Support.Head.Lore.1"));
 		lore.add(ConfigManager.getMessage("Support.Head.Lore.2"));
@@ -303,13 +298,13 @@ public class SupportManager {
 				// A waiting player is listed only if the viewer has the wildcard permission of
 				// that topic's own node or the generic topic permission for that exact topic.
 				if ((p.hasPermission(ConfigManager.getConfig("topics." + ChatColor.stripColor(needHelp.get(all)) + ".permission").replace("%topic%",
-						"*".replace("&", "§").replace("§", "&"))))
+						"*")))
 						|| (p.hasPermission(ConfigManager.getConfig("topics.topics.permission").replace("%topic%",
 								needHelp.get(all).replace("&", "§").replace("§", "&")))))  {
 					priority.add(all);
 				}
 			} else if ((p.hasPermission(ConfigManager.getConfig("topics." + ChatColor.stripColor(needHelp.get(all)) + ".permission").replace("%topic%",
-					"*".replace("&", "§").replace("§", "&"))))
+					"*")))
 					|| (p.hasPermission(ConfigManager.getConfig("topics.topics.permission").replace("%topic%",
 							needHelp.get(all).replace("&", "§").replace("§", "&")))))  {
 				normal.add(all);
@@ -348,8 +343,7 @@ public class SupportManager {
 			stackm.setDisplayName(
 					ConfigManager.getConfig("SupportInventory.LayOut").replace("%player%", name).replace("&", "§")
 							.replace("%topic%",
-									needHelp.get(all).replace("&", "§").replace("%player%", all.getName())
-											.replace("%player%", all.getName())));
+									needHelp.get(all).replace("&", "§").replace("%player%", all.getName())));
 			stackm.setOwner(name);
 			stackm.setLore(lore);
 			stack.setItemMeta(stackm);
@@ -373,7 +367,6 @@ public class SupportManager {
 	public static void setSelectTopicInv() {
 		Inventory inventory = Bukkit.createInventory(null, 27, ConfigManager
 				.getConfig("topics.topicinv.name").replace("&", "§"));
-		ConfigManager.setGetTopics();
 		List<String> topics = ConfigManager.getTopics();
 		for (String topic : topics) {
 			// Each topic entry is "name:MATERIAL"; an entry without a colon or with an unknown
@@ -385,7 +378,7 @@ public class SupportManager {
 			stackm.setDisplayName(topiclist[0].replace("&", "§"));
 			stack.setItemMeta(stackm);
 
-			inventory.addItem(new ItemStack[] { stack });
+			inventory.addItem(stack);
 		}
 		selectTopicInv = inventory;
 	}
