@@ -148,27 +148,15 @@ public class SupportManager {
 	}
 
 	public static boolean needsHelp(Player p) {
-		boolean bool = false;
-		if (needHelp.containsKey(p)) {
-			bool = true;
-		}
-		return bool;
+		return needHelp.containsKey(p);
 	}
 
 	public static boolean inSupport(Player p) {
-		boolean bool = false;
-		if (inSupport.containsKey(p)) {
-			bool = true;
-		}
-		return bool;
+		return inSupport.containsKey(p);
 	}
 
 	public static Player supportWith(Player p) {
-		Player partner = null;
-		if (inSupport(p)) {
-			partner = inSupport.get(p);
-		}
-		return partner;
+		return inSupport.get(p);
 	}
 
 	public static void playerJoined(Player p) {
