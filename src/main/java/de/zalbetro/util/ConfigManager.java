@@ -23,7 +23,7 @@ public class ConfigManager {
 	 * read and written.
 	 */
 	public static String name = "SupportChat+";
-	private static List<String> topic = new ArrayList<>();
+	private static List<String> topics = new ArrayList<>();
 	
 	
 	private static File configFile = new File("plugins//" + name + "//config.yml");
@@ -182,8 +182,8 @@ public class ConfigManager {
 							// codes. A key missing from the file is dropped, so getMessage gives its
 							// error text.
 							MessagesFromFile.values().removeAll(Collections.singleton(null));
-							for (String messages : MessagesFromFile.keySet()) {
-								MessagesFromFile.put(messages, MessagesFromFile.get(messages).replace("%prefix%", prefix).replace("&", "§").replace("&", "§"));
+							for (String key : MessagesFromFile.keySet()) {
+								MessagesFromFile.put(key, MessagesFromFile.get(key).replace("%prefix%", prefix).replace("&", "§"));
 							}
 							// Throws if "SupportInventory.name" is missing. The steps after it
 							// then do not run, and the topics and log flag stay unset.
@@ -193,7 +193,7 @@ public class ConfigManager {
 							MessagesFromFile.put("Prefix", prefix);
 							// Topics are read here, not at class load, so edits to the config made
 							// before load() are picked up.
-							topic = setGetTopics();
+							topics = readTopics();
 							SupportManager.setSelectTopicInv();
 							SupportManager.SupportLog = config.getBoolean("SupportLog");
 							Bukkit.getConsoleSender().sendMessage(getMessage("Prefix") + "§a Plugin successfully loaded!");
@@ -212,10 +212,10 @@ public class ConfigManager {
 	 * Returns the error text for a key that was never cached or is missing from the file, and
 	 * null for a message set to "". Callers must handle null before sending.
 	 */
-	public static String getMessage(String obj) {
+	public static String getMessage(String key) {
 		String m = "§cError, diese Nachricht existiert nicht!";
-		if (MessagesFromFile.containsKey(obj)) {
-			m = MessagesFromFile.get(obj);
+		if (MessagesFromFile.containsKey(key)) {
+			m = MessagesFromFile.get(key);
 			// an empty message counts as disabled
 			if ("".equals(m)) {
 				m = null;
@@ -229,10 +229,10 @@ public class ConfigManager {
 	/**
 	 * A missing key yields "§cError!" instead of null, and no colour translation is done here.
 	 */
-	public static String getConfig(String obj) {
+	public static String getConfig(String key) {
 		String m = "§cError!";
-		if (config.contains(obj)) {
-			m = config.getString(obj);
+		if (config.contains(key)) {
+			m = config.getString(key);
 		} 
 		return m;
 	}
@@ -240,7 +240,7 @@ public class ConfigManager {
 	/**
 	 * Returns a new list with '&' turned into '§'. An absent "topicslist" gives an empty list.
 	 */
-	public static List<String> setGetTopics() {
+	public static List<String> readTopics() {
 		List<String> list = config.getStringList("topicslist");
 		List<String> arrayList = new ArrayList<>();
 		for (String s: list) {
@@ -253,6 +253,6 @@ public class ConfigManager {
 	 * Returns the live cached list, empty until load()'s delayed task has run.
 	 */
 	public static List<String> getTopics() {
-		return topic;
+		return topics;
 	}
 }
