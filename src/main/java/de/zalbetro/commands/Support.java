@@ -146,9 +146,9 @@ public class Support {
             } else {
 
                 if (SupportManager.inSupport(p)) {
-                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <end>"));
+                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <end>"));
                 } else {
-                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
+                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
                 }
 
             }
@@ -158,8 +158,6 @@ public class Support {
             if (p.hasPermission(ConfigManager.getConfig("Supporter.Permission"))) {
 
                 if (SupportManager.supportOpen) {
-
-                    @SuppressWarnings("UnusedAssignment") boolean bool = false;
 
                     // Resolved before the subcommand is known; null means the named player is
                     // offline.
@@ -219,9 +217,9 @@ public class Support {
                     } else {
 
                         if (SupportManager.inSupport(p)) {
-                            p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <end>"));
+                            p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <end>"));
                         } else {
-                            p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
+                            p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
                         }
 
                     }
@@ -232,7 +230,7 @@ public class Support {
 
             } else {
 
-                p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command")));
+                p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command")));
             }
 
         } else {
@@ -242,14 +240,14 @@ public class Support {
             if (p.hasPermission(ConfigManager.getConfig("Supporter.Permission"))) {
 
                 if (SupportManager.inSupport(p)) {
-                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <end>"));
+                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <end>"));
                 } else {
-                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
+                    p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command") + " <accept, decline> <player>"));
                 }
 
             } else {
 
-                p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", "" + ConfigManager.getConfig("Command")));
+                p.sendMessage(ConfigManager.getMessage("FalseUsage").replace("%usage%", ConfigManager.getConfig("Command")));
             }
 
         }

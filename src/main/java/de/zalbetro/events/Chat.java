@@ -70,11 +70,11 @@ public class Chat implements Listener {
 
                                 // e.getFormat() holds %1$s for the name and %2$s for the message,
                                 // which are filled in by hand here.
-                                all.sendMessage(ConfigManager.getConfig("NeedSupportMark.LayOut").replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", "" + p.getDisplayName()).replace("%2$s", "" + e.getMessage()));
+                                all.sendMessage(ConfigManager.getConfig("NeedSupportMark.LayOut").replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", p.getDisplayName()).replace("%2$s", e.getMessage()));
 
                             } else {
 
-                                all.sendMessage("%message%".replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", "" + p.getDisplayName()).replace("%2$s", "" + e.getMessage()));
+                                all.sendMessage("%message%".replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", p.getDisplayName()).replace("%2$s", e.getMessage()));
                             }
 
                         }
@@ -84,7 +84,7 @@ public class Chat implements Listener {
                         e.setCancelled(true);
 
                         for (Player all : Bukkit.getOnlinePlayers()) {
-                            all.sendMessage(ConfigManager.getConfig("NeedSupportMark.LayOut").replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", "" + p.getDisplayName()).replace("%2$s", "" + e.getMessage()));
+                            all.sendMessage(ConfigManager.getConfig("NeedSupportMark.LayOut").replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", p.getDisplayName()).replace("%2$s", e.getMessage()));
 
                         }
 
