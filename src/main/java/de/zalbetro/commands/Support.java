@@ -161,7 +161,7 @@ public class Support {
 
                     // Resolved before the subcommand is known; null means the named player is
                     // offline.
-                    Player p1 = Bukkit.getPlayer(args[1]);
+                    Player target = Bukkit.getPlayer(args[1]);
 
                     if (args[0].equalsIgnoreCase("accept")) {
 
@@ -169,13 +169,13 @@ public class Support {
 
                             if (!SupportManager.inSupport(p)) {
 
-                                // p1 is null when the named player is not online.
-                                if (p1 != null) {
+                                // target is null when the named player is not online.
+                                if (target != null) {
 
                                     // Only a player waiting in the help queue can be accepted;
                                     // otherwise the supporter is told they need no help.
-                                    if (SupportManager.needsHelp(p1)) {
-                                        SupportManager.addSupport(p, p1);
+                                    if (SupportManager.needsHelp(target)) {
+                                        SupportManager.addSupport(p, target);
                                     } else {
                                         p.sendMessage(ConfigManager.getMessage("PlayerDosntNeedHelp"));
                                     }
@@ -196,12 +196,12 @@ public class Support {
 
                         if (SupportManager.aviableSupporter(p)) {
 
-                            if (p1 != null) {
+                            if (target != null) {
 
-                                if (SupportManager.needsHelp(p1)) {
+                                if (SupportManager.needsHelp(target)) {
                                     // The declining supporter is passed along so the removal knows
                                     // who declined.
-                                    SupportManager.removeNeedsHelp(p1, p);
+                                    SupportManager.removeNeedsHelp(target, p);
                                 } else {
                                     p.sendMessage(ConfigManager.getMessage("PlayerDosntNeedHelp"));
                                 }

@@ -24,13 +24,13 @@ public class Chat implements Listener {
 
         if (SupportManager.inSupport(p)) {
 
-            Player p1 = SupportManager.supportWith(p);
+            Player partner = SupportManager.supportWith(p);
 
             e.setCancelled(true);
 
             String message = ConfigManager.getMessage("Support.Layout.Player")
             .replace("%player1%", p.getDisplayName())
-            .replace("%player2%", p1.getDisplayName())
+            .replace("%player2%", partner.getDisplayName())
             .replace("%message%", e.getMessage().replace("&", "§"));
 
             // The supporter layout replaces the player layout when the sender is a logged-in
@@ -39,7 +39,7 @@ public class Chat implements Listener {
 
                 message = ConfigManager.getMessage("Support.Layout.Supporter")
                 .replace("%player1%", p.getDisplayName())
-                .replace("%player2%", p1.getDisplayName())
+                .replace("%player2%", partner.getDisplayName())
                 .replace("%message%", e.getMessage().replace("&", "§"));
 
             }
@@ -47,7 +47,7 @@ public class Chat implements Listener {
             // Logged before sending, so the stored text matches what both partners see.
             SupportManager.addSupportLog(p, message);
 
-            p1.sendMessage(message);
+            partner.sendMessage(message);
             p.sendMessage(message);
 
         } else {

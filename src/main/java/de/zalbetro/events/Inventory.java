@@ -30,22 +30,22 @@ public class Inventory implements Listener {
                 if (e.getCurrentItem().hasItemMeta()) {
 
                     // A copy, since accepting or declining takes the player out of needHelp.
-                    for (Player p1 : new ArrayList<>(SupportManager.needHelp.keySet())) {
+                    for (Player waiting : new ArrayList<>(SupportManager.needHelp.keySet())) {
 
                         // Matching a player by name being contained in the display name means one
                         // name that is part of another can match both entries.
-                        if (e.getCurrentItem().getItemMeta().getDisplayName().contains(p1.getName())) {
+                        if (e.getCurrentItem().getItemMeta().getDisplayName().contains(waiting.getName())) {
 
                             // Left click accepts the waiting player and right click declines them.
                             if (e.getClick().isLeftClick()) {
 
-                                SupportManager.addSupport(p, p1);
+                                SupportManager.addSupport(p, waiting);
 
                                 e.setCancelled(true);
 
                             } else if (e.getClick().isRightClick()) {
 
-                                SupportManager.removeNeedsHelp(p1, p);
+                                SupportManager.removeNeedsHelp(waiting, p);
 
                                 e.setCancelled(true);
 
