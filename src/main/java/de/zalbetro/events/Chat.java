@@ -74,7 +74,7 @@ public class Chat implements Listener {
 
                             } else {
 
-                                all.sendMessage("%message%".replace("&", "§").replace("%message%", e.getFormat()).replace("%1$s", p.getDisplayName()).replace("%2$s", e.getMessage()));
+                                all.sendMessage(e.getFormat().replace("%1$s", p.getDisplayName()).replace("%2$s", e.getMessage()));
                             }
 
                         }
